@@ -4,6 +4,7 @@
 package backend;
 
 import com.sun.net.httpserver.*;
+import java.io.*;
 import java.net.*;
 import java.time.*;
 import java.util.*;
@@ -13,9 +14,13 @@ public class BackendServer extends State {
   HttpServer http;
   Map<String, Object> q;
 
-  public static BackendServer start(int port) throws Exception {
+  public static BackendServer start(int port) {
     BackendServer s = new BackendServer();
-    s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    try {
+      s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
     s.http.createContext("/", s::handle);
     s.http.start();
     return s;
@@ -25,11 +30,11 @@ public class BackendServer extends State {
 
   public void stop() { http.stop(0); }
 
-  public static void main(String[] a) throws Exception {
+  public static void main(String[] a) {
     System.out.println("http://127.0.0.1:" + start(a.length > 0 ? Integer.parseInt(a[0]) : 8866).port() + "/");
   }
 
-  synchronized void handle(HttpExchange x) throws java.io.IOException {
+  synchronized void handle(HttpExchange x) throws IOException {
     String p = x.getRequestURI().getPath().substring(1), t = "application/json", r = "<h1>" + p + "</h1>";
     byte[] in = x.getRequestBody().readAllBytes(), b = null;
     int c = 200;
@@ -75,18 +80,14 @@ public class BackendServer extends State {
           }
         l.sort(Comparator.comparingDouble(e -> n(("" + e.get("distance")).replace("km", ""))));
         o = page(l);
-        o.put("page", pg());
-        o.put("is_rest", rest);
-        o.put("member_info", m("order_day_num", dayLimit, "already_order_day_num", dayCount,
-            "order_limit_num", unfinishedLimit, "already_order_limit_num", unfinished));
+        o.putAll(m("page", pg(), "is_rest", rest, "member_info", m("order_day_num", dayLimit, "already_order_day_num", dayCount,
+            "order_limit_num", unfinishedLimit, "already_order_limit_num", unfinished)));
         return o;
       case "order/grab":
         o = find("id", s("id"));
         if (!is(o, "is_robbing", "0")) throw err("订单已被抢");
         if (dayLimit != -1 && dayCount >= dayLimit) throw err("已达上限");
-        o.put("is_robbing", "1");
-        o.put("status", 1);
-        o.put("appoint_date", "" + d);
+        o.putAll(m("is_robbing", "1", "status", 1, "appoint_date", "" + d));
         dayCount++;
         unfinished++;
         return m("id", o.get("id"));
