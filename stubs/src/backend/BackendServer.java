@@ -12,12 +12,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer extends State {
 	HttpServer http;
-	Map<String, Object> q;
+	Obj q;
 
 	public static BackendServer start(int port) {
 		BackendServer s = new BackendServer();
 		try {
-			s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -26,13 +26,9 @@ public class BackendServer extends State {
 		return s;
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
+	public int port() { return http.getAddress().getPort(); }
 
-	public void stop() {
-		http.stop(0);
-	}
+	public void stop() { http.stop(0); }
 
 	public static void main(String[] a) {
 		System.out.println("http://127.0.0.1:" + start(a.length > 0 ? Integer.parseInt(a[0]) : 8866).port() + "/");
@@ -41,27 +37,21 @@ public class BackendServer extends State {
 	synchronized void handle(HttpExchange x) throws IOException {
 		String p = x.getRequestURI().getPath().substring(1), t = "application/json", r = "<h1>" + p + "</h1>";
 		byte[] in = x.getRequestBody().readAllBytes(), b = null;
-		int c = 200;
-		q = form(x.getRequestURI().getRawQuery(), new HashMap<>());
+		q = form(x.getRequestURI().getRawQuery(), new Obj());
 		if (p.startsWith("upload/")) {
 			b = uploads.getOrDefault(p.substring(7), new byte[0]);
 			t = "application/octet-stream";
 		} else if (p.startsWith("h5/"))
 			t = "text/html";
 		else try {
-			if (!p.equals("api/upload"))
-				form(new String(in, UTF_8), q);
+			if (!p.equals("api/upload")) form(new String(in, UTF_8), q);
 			r = json(m("code", 0, "msg", "ok", "data", api(p.substring(4), in, "http://" + x.getRequestHeaders().getFirst("Host") + "/")));
-		} catch (IllegalStateException e) {
-			r = json(m("code", 1, "msg", e.getMessage(), "data", ""));
 		} catch (RuntimeException e) {
-			c = 500;
-			r = "" + e;
+			r = json(m("code", 1, "msg", e instanceof IllegalStateException ? e.getMessage() : "" + e, "data", ""));
 		}
-		if (b == null)
-			b = r.getBytes(UTF_8);
+		if (b == null) b = r.getBytes(UTF_8);
 		x.getResponseHeaders().set("Content-Type", t + "; charset=utf-8");
-		x.sendResponseHeaders(b.length > 0 ? c : 404, b.length > 0 ? b.length : -1);
+		x.sendResponseHeaders(b.length > 0 ? 200 : 404, b.length);
 		x.getResponseBody().write(b);
 		x.close();
 	}
@@ -78,11 +68,10 @@ public class BackendServer extends State {
 			o.put("head_img", host + w.get("head_img"));
 			return o;
 		case "order/list":
-			double la = s("lat").isEmpty() ? LAT : n(s("lat")), ln = s("lng").isEmpty() ? LNG : n(s("lng"));
+			double la = s("lat").isEmpty() ? 31.11 : n(s("lat")), ln = s("lng").isEmpty() ? 121.38 : n(s("lng"));
 			for (Obj e : orders)
 				if (is(e, "is_robbing", "0") && (t.isEmpty() || is(e, "type", t))) {
-					f = Math.hypot((n(e.get("lat")) - la) * 111, (n(e.get("lng")) - ln) * 95);
-					e.put("distance", String.format((Locale) null, "%.1fkm", f));
+					e.put("distance", String.format((Locale) null, "%.1fkm", Math.hypot((n(e.get("lat")) - la) * 111, (n(e.get("lng")) - ln) * 95)));
 					l.add(e);
 				}
 			l.sort(Comparator.comparingDouble(e -> n(("" + e.get("distance")).replace("km", ""))));
@@ -92,18 +81,14 @@ public class BackendServer extends State {
 			return o;
 		case "order/grab":
 			o = find("id", s("id"));
-			if (!is(o, "is_robbing", "0"))
-				throw err("订单已被抢");
-			if (dayLimit != -1 && dayCount >= dayLimit)
-				throw err("已达上限");
+			if (!is(o, "is_robbing", "0")) throw err("订单已被抢");
+			if (dayLimit != -1 && dayCount >= dayLimit) throw err("已达上限");
 			o.putAll(m("is_robbing", "1", "status", 1, "appoint_date", "" + d));
-			dayCount++;
-			unfinished++;
+			dayCount++; unfinished++;
 			return m("id", o.get("id"));
 		case "order/calendar":
 			Map<String, Integer> c = new TreeMap<>();
-			for (Obj e : todo(""))
-				c.merge("" + e.get("appoint_date"), 1, Integer::sum);
+			for (Obj e : todo("")) c.merge("" + e.get("appoint_date"), 1, Integer::sum);
 			for (String k : c.keySet()) {
 				d = LocalDate.parse(k);
 				l.add(m("date", k, "day", "" + d.getDayOfMonth(), "week", "周" + "一二三四五六日".charAt(d.getDayOfWeek().ordinal()), "num", c.get(k)));
@@ -113,8 +98,7 @@ public class BackendServer extends State {
 			return page(todo(s("time")));
 		case "order/replyList":
 			for (Obj e : orders)
-				if (is(e, "is_robbing", "1") && is(e, "replied", "1"))
-					l.add(e);
+				if (is(e, "is_robbing", "1") && is(e, "replied", "1")) l.add(e);
 			return page(l);
 		case "notice/list":
 			for (Obj e : notices) {
@@ -141,8 +125,7 @@ public class BackendServer extends State {
 		case "wallet/quality":
 			return m("keep_amount", w.get("keep_amount"), "refund_apply", refundApply);
 		case "wallet/qualityRefund":
-			if (n(w.get("keep_amount")) <= 0)
-				throw err("没有可退还的质保金");
+			if (n(w.get("keep_amount")) <= 0) throw err("没有可退还的质保金");
 			w.put("keep_amount", "0.00");
 			refundApply = "1";
 			return m();
@@ -154,8 +137,7 @@ public class BackendServer extends State {
 		case "member/startPayInfo":
 			return m("level", lvl(s("level"), "0123"), "member_expire_time", memberExpire, "old_member_price", PRICE[level()]);
 		case "member/pay":
-			if (n(s("amount")) != n(PRICE[lvl(t, "3456")]))
-				throw err("金额不对");
+			if (n(s("amount")) != n(PRICE[lvl(t, "3456")])) throw err("金额不对");
 			long k = System.currentTimeMillis();
 			return m("appid", "wxstub0000000001", "partnerid", "1900000001", "prepayid", "wx" + k, "package", "Sign=WXPay",
 				"noncestr", Long.toHexString(k * 31), "timestamp", "" + k / 1000, "sign", Long.toHexString(k * 17));
@@ -183,50 +165,40 @@ public class BackendServer extends State {
 		throw err("接口不存在");
 	}
 
-	String s(String k) {
-		return "" + q.getOrDefault(k, "");
-	}
+	String s(String k) { return "" + q.getOrDefault(k, ""); }
 
-	int pg() {
-		return Math.max(1, (int) n(s("page")));
-	}
+	int pg() { return Math.max(1, (int) n(s("page"))); }
 
 	Obj page(List<Obj> l) {
 		int a = Math.min(l.size(), pg() * 10 - 10);
 		return m("list", l.subList(a, Math.min(l.size(), a + 10)), "total", l.size());
 	}
 
-	static boolean is(Obj o, String k, String v) {
-		return v.equals(o.get(k));
-	}
+	static boolean is(Obj o, String k, String v) { return v.equals(o.get(k)); }
 
 	Obj find(String k, String v) {
 		for (Obj o : orders)
-			if (is(o, k, v))
-				return o;
+			if (is(o, k, v)) return o;
 		throw err("订单不存在");
 	}
 
 	List<Obj> todo(String day) {
 		List<Obj> l = new ArrayList<>();
 		for (Obj o : orders)
-			if (is(o, "is_robbing", "1") && n(o.get("status")) < 4 && (day.isEmpty() || is(o, "appoint_date", day)))
-				l.add(o);
+			if (is(o, "is_robbing", "1") && n(o.get("status")) < 4 && (day.isEmpty() || is(o, "appoint_date", day))) l.add(o);
 		return l;
 	}
 
 	static Obj next(Obj o, int st) {
-		if (n(o.get("status")) != st)
-			throw err("状态不对");
+		if (n(o.get("status")) != st) throw err("状态不对");
 		o.put("status", st + 1);
 		return o;
 	}
 
-	double[] sum(String datePrefix) {
+	double[] sum(String day) {
 		double[] v = new double[2];
 		for (Obj e : ledger)
-			if (("" + e.get("date")).startsWith(datePrefix))
-				v[is(e, "kind", "reward") ? 1 : 0] += n(e.get("amount"));
+			if (("" + e.get("date")).startsWith(day)) v[is(e, "kind", "reward") ? 1 : 0] += n(e.get("amount"));
 		return v;
 	}
 
@@ -235,38 +207,29 @@ public class BackendServer extends State {
 		return m("amount_total", f2(v[0] + v[1]), "order_amount", f2(v[0]), "reward_amount", f2(v[1]));
 	}
 
-	int level() {
-		return (int) n(worker.get("member_level"));
-	}
+	int level() { return (int) n(worker.get("member_level")); }
 
 	static int lvl(String s, String ok) {
 		int i = s.length() == 1 ? ok.indexOf(s) : -1;
-		if (i < 0)
-			throw err("等级不存在");
+		if (i < 0) throw err("等级不存在");
 		return i;
 	}
 
 	static double pos(double a) {
-		if (a <= 0)
-			throw err("余额不足");
+		if (a <= 0) throw err("余额不足");
 		return a;
 	}
 
-	static IllegalStateException err(String m) {
-		return new IllegalStateException(m);
-	}
+	static IllegalStateException err(String m) { return new IllegalStateException(m); }
 
 	public static String json(Object o) {
 		StringJoiner j = new StringJoiner(",", "[", "]");
 		if (o instanceof Map) {
 			j = new StringJoiner(",", "{", "}");
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet())
-				j.add(json("" + e.getKey()) + ":" + json(e.getValue()));
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) j.add(json("" + e.getKey()) + ":" + json(e.getValue()));
 		} else if (o instanceof Collection)
-			for (Object v : (Collection<?>) o)
-				j.add(json(v));
-		else if (o == null || o instanceof Number || o instanceof Boolean)
-			return "" + o;
+			for (Object v : (Collection<?>) o) j.add(json(v));
+		else if (o == null || o instanceof Number || o instanceof Boolean) return "" + o;
 		else {
 			StringBuilder b = new StringBuilder("\"");
 			for (char c : ("" + o).toCharArray())
@@ -276,18 +239,16 @@ public class BackendServer extends State {
 		return "" + j;
 	}
 
-	/** Adds the URL-encoded UTF-8 pairs of s to p; a repeated key becomes a List. */
-	public static Map<String, Object> form(String s, Map<String, Object> p) {
-		if (s != null)
-			for (String kv : s.split("&"))
-				if (!kv.isEmpty()) {
-					String[] f = kv.split("=", 2);
-					p.merge(URLDecoder.decode(f[0], UTF_8), f.length > 1 ? URLDecoder.decode(f[1], UTF_8) : "", (a, v) -> {
-						List<Object> l = new ArrayList<>(a instanceof List ? (List<?>) a : Arrays.asList(a));
-						l.add(v);
-						return l;
-					});
-				}
+	/** Decodes a form body or query into p; a repeated key becomes a List. */
+	public static Obj form(String s, Obj p) {
+		for (String kv : s == null ? new String[0] : s.split("&")) {
+			String[] f = kv.split("=", 2);
+			p.merge(URLDecoder.decode(f[0], UTF_8), f.length > 1 ? URLDecoder.decode(f[1], UTF_8) : "", (a, v) -> {
+				List<Object> l = new ArrayList<>(a instanceof List ? (List<?>) a : Arrays.asList(a));
+				l.add(v);
+				return l;
+			});
+		}
 		return p;
 	}
 }

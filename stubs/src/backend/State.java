@@ -3,13 +3,10 @@ package backend;
 import java.time.*;
 import java.util.*;
 
-/** What the server knows, one worker's world; public so tests can read and change it. */
+/** The data, one worker's; public so tests can read and change it. */
 public class State {
-	/** A JSON object. */
-	public static class Obj extends LinkedHashMap<String, Object> {
-	}
+	public static class Obj extends LinkedHashMap<String, Object> {}
 
-	public static final double LAT = 31.11, LNG = 121.38;
 	public static final String[] PRICE = {"0.00", "199.00", "399.00", "699.00"};
 	public final Obj worker = m("id", "1001", "name", "张师傅", "phone", "13800001001",
 		"head_img", "upload/head.png", "amount", "268.50", "keep_amount", "0.00", "score", "4.5",
@@ -31,20 +28,19 @@ public class State {
 		for (int i = 0; i < 8; i++) {
 			String[] f = s[i].split(" ");
 			String p = f2(100 + 20 * i), b = f[3];
-			Obj o = m("id", "" + (2001 + i), "title", f[0], "address", "上海市闵行区" + (i + 1) + "号", "type", f[1],
+			Obj o = m("id", "" + (2001 + i), "title", f[0], "address", "闵行区" + (i + 1) + "号", "type", f[1],
 				"price", p, "distance", f[2] + "km",
 				"publish_time", String.format("%tF %<tT", b.equals("1") ? now.plusHours(2) : now.minusMinutes(9 * i)),
 				"worker_score", b.equals("2") ? "4.8" : "0", "button_type", Integer.valueOf(b), "is_robbing", i < 6 ? "0" : "1",
 				"status", i < 6 ? 0 : i - 5, "appoint_date", i < 6 ? "" : "" + t.plusDays(i - 6), "replied", i == 6 ? "1" : "0",
 				"order_increase", m("increase_status", "0", "arbitrate_status", "0"), "shipping_futile", m("arbitrate_status", "0"),
 				"amount", p, "money1", p, "money2", "0.00", "order_dividend_id", "" + (3001 + i), "pay_service", new ArrayList<>(),
-				"sign_img", "", "fee_img", "", "lat", LAT + n(f[2]) / 111, "lng", LNG);
+				"sign_img", "", "fee_img", "", "lat", 31.11 + n(f[2]) / 111, "lng", 121.38);
 			for (String k : "is_urgent is_remind is_refund is_update is_hang_up futile_status question_fid a_status alter dai".split(" "))
 				o.put(k, "0");
 			orders.add(o);
 		}
-		for (String n : "平台服务规范更新,春节期间派单安排,质保金退还说明".split(","))
-			notices.add(m("id", "" + (notices.size() + 1), "title", n));
+		for (String n : "服务规范更新,春节派单安排,质保金退还说明".split(",")) notices.add(m("id", "" + (notices.size() + 1), "title", n));
 		income(t, "order", 120);
 		income(t.minusDays(2), "reward", 30);
 		income(t.minusDays(4), "order", 180);
@@ -53,7 +49,7 @@ public class State {
 		income(l.withDayOfMonth(20), "reward", 50);
 	}
 
-	/** Adds a ledger entry, kind "order" or "reward". */
+	/** kind "order" or "reward" */
 	public void income(LocalDate d, String kind, double a) {
 		ledger.add(m("date", "" + d, "kind", kind, "amount", f2(a)));
 	}
@@ -64,15 +60,9 @@ public class State {
 		return r;
 	}
 
-	public static String f2(double v) {
-		return String.format((Locale) null, "%.2f", v);
-	}
+	public static String f2(double v) { return String.format((Locale) null, "%.2f", v); }
 
 	public static double n(Object o) {
-		try {
-			return Double.parseDouble("" + o);
-		} catch (RuntimeException e) {
-			return -1;
-		}
+		try { return Double.parseDouble("" + o); } catch (RuntimeException e) { return -1; }
 	}
 }

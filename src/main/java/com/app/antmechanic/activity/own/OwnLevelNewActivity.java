@@ -267,7 +267,7 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
                 }
                 baseFragment1.changeSize(1 - scaleNum);
                 baseFragment.changeSize(scaleNum);
-                mShowView.invalidate();
+                mViewShow.invalidate();
                 if(!isTouch ){
                     // Scrolls in the first second after initData do not mark the pager as touched.
                     if(System.currentTimeMillis() - mStartDate >= 1000){

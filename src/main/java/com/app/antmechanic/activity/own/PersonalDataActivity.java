@@ -105,7 +105,7 @@ public class PersonalDataActivity extends YNAutomaticActivity {
     private void reviewOk(View view) {
         TextView textView = (TextView) view.findViewById(R.id.text);
         textView.setText(R.string.ant_complete_info);
-        textView.setTextColor(0x0FF33333);
+        textView.setTextColor(0xFF333333);
     }
 
     private void inTheReview(View view) {

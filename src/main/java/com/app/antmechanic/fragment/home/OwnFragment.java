@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.app.antmechanic.R;
 import com.app.antmechanic.activity.home.MainActivity;
 import com.app.antmechanic.activity.own.AddWeChatNoticeActivity;
-import com.app.antmechanic.activity.own.OwnLevelActivity;
+import com.app.antmechanic.activity.own.OwnLevelNewActivity;
 import com.app.antmechanic.activity.own.OwnOrderActivity;
 import com.app.antmechanic.activity.own.PersonalDataActivity;
 import com.app.antmechanic.activity.own.ServiceAndQuestionWebActivity;
@@ -24,7 +24,6 @@ import com.app.antmechanic.util.data.UserInfo;
 import com.app.antmechanic.view.own.HeadView;
 import com.app.antmechanic.view.own.OwnStartView;
 import com.yn.framework.activity.YNAutomaticFragment;
-import com.yn.framework.activity.YNCommonActivity;
 import com.yn.framework.data.DataUtil;
 import com.yn.framework.data.JSON;
 import com.yn.framework.system.ContextManager;
@@ -75,7 +74,7 @@ public class OwnFragment extends YNAutomaticFragment {
 
     /**
      * When true, the certification badge shows the member level and tapping it opens
-     * OwnLevelActivity.
+     * OwnLevelNewActivity.
      */
     boolean isNoSign = true;
 
@@ -310,7 +309,7 @@ public class OwnFragment extends YNAutomaticFragment {
 
             case R.id.certification:
                 if (isNoSign) {
-                    OwnLevelActivity.open((YNCommonActivity) getActivity());
+                    mActivity.openNewActivity(OwnLevelNewActivity.class);
                 }
                 break;
             case R.id.operationLayout:
@@ -320,7 +319,7 @@ public class OwnFragment extends YNAutomaticFragment {
                         PersonalDataActivity.open(getActivity());
                         break;
                     case 1:
-                        OwnLevelActivity.open((YNCommonActivity) getContext());
+                        mActivity.openNewActivity(OwnLevelNewActivity.class);
 
                         break;
                     case 2:

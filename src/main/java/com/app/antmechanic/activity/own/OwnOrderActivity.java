@@ -1,0 +1,16 @@
+package com.app.antmechanic.activity.own;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.antmechanic.R;
+import com.yn.framework.activity.*;
+
+@Layout(layoutId = R.layout.activity_own_empty)
+@TopBar(titleString = "我的订单")
+public class OwnOrderActivity extends YNCommonActivity {
+
+    public static void open(Activity context) {
+        context.startActivity(new Intent(context, OwnOrderActivity.class));
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.antmechanic.activity.own;
+
+import com.app.antmechanic.R;
+import com.yn.framework.activity.Layout;
+import com.yn.framework.activity.TopBar;
+import com.yn.framework.activity.YNCommonActivity;
+
+@Layout(layoutId = R.layout.activity_quality_detail)
+@TopBar(titleString = "质保金明细")
+public class QualityDetailActivity extends YNCommonActivity {
+}

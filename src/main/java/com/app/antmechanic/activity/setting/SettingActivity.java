@@ -1,0 +1,16 @@
+package com.app.antmechanic.activity.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.antmechanic.R;
+import com.yn.framework.activity.*;
+
+@Layout(layoutId = R.layout.activity_own_empty)
+@TopBar(titleString = "设置")
+public class SettingActivity extends YNCommonActivity {
+
+    public static void open(Activity context) {
+        context.startActivity(new Intent(context, SettingActivity.class));
+    }
+}
