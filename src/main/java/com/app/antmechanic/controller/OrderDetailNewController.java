@@ -62,10 +62,10 @@ public class OrderDetailNewController {
             info.httpId = status == 1 ? R.array.ant_http_order_step : 0;
         }
         if (status >= 3) {
-            item.operationResult = result("业主签字", "", "已签字");
+            item.operationResult = new ButtonInfo("业主签字", "", "已签字");
         }
         if (status == 4) {
-            item.operationResult1 = result("确认费用", json.getString("amount"), "已确认");
+            item.operationResult1 = new ButtonInfo("确认费用", json.getString("amount"), "已确认");
         } else {
             item.moreButtonInfo = new ArrayList<>();
             button(item.moreButtonInfo, "联系客服", new OnYNBackListener() {
@@ -87,15 +87,6 @@ public class OrderDetailNewController {
         info.button = name;
         info.backListener = listener;
         list.add(info);
-        return info;
-    }
-
-    /**
-     * httpId 0 as setOperationResult hands it to the row as is, and -1 is no resource.
-     */
-    private static ButtonInfo result(String name, String value, String status) {
-        ButtonInfo info = new ButtonInfo(name, value, status);
-        info.httpId = 0;
         return info;
     }
 

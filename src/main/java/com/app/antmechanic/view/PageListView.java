@@ -109,7 +109,7 @@ public abstract class PageListView extends ListView implements YNView, AbsListVi
     }
 
     private void setRowClick(View view, final int index) {
-        if (view instanceof YNView && ((YNView) view).getYJNView().getHttpId() != 0) {
+        if (view instanceof YNView && ((YNView) view).getYJNView().getHttpId() > 0) {
             final YJNView yjnView = ((YNView) view).getYJNView();
             view.setOnClickListener(new OnClickListener() {
                 @Override

@@ -151,7 +151,7 @@ public class YJNView implements View.OnClickListener {
     }
 
     private void afterConfirm(final int index, String item, final OnBackListener listener) {
-        if (!listener.onItemClick(mView, index, item) || mHttpId == 0 || open(getArray()[0])) {
+        if (!listener.onItemClick(mView, index, item) || mHttpId <= 0 || open(getArray()[0])) {
             return;
         }
         request(listener.getHttpValue(), item, new HttpExecute.OnBack() {
@@ -195,7 +195,7 @@ public class YJNView implements View.OnClickListener {
     }
 
     private void updateClick() {
-        if (mClick != 0 || mBackListener != null || (mHttpId != 0 && getArray()[0].contains(":"))) {
+        if (mClick != 0 || mBackListener != null || (mHttpId > 0 && getArray()[0].contains(":"))) {
             mView.setOnClickListener(this);
         }
     }

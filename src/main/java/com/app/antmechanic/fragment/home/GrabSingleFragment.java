@@ -229,6 +229,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
         }
         mWorkView.setSelected(!mIsWork);
         mWorkView.setOnClickListener(this);
+        findViewById(R.id.orderType).setOnClickListener(this);
 
         mOrderListView.setType(100);
         mOrderListView.setOnBackListener(new OnYNBackListener() {

@@ -26,8 +26,6 @@ public class OrderListView extends PageListView
     {
         mGrabSingleFragment = fragment;
         setFragment(fragment);
-        // The fragment wires only `work` itself; its onClick opens the type menu for orderType.
-        fragment.setOnClickListeners(R.id.orderType);
     }
 
     public void setType(int type)
