@@ -40,8 +40,4 @@ public class YNFragmentManager {
     public int getSelectIndex() {
         return mSelectIndex;
     }
-
-    public Fragment getFragment(int index) {
-        return mFragments[index];
-    }
 }

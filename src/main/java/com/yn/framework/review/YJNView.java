@@ -239,10 +239,6 @@ public class YJNView implements View.OnClickListener {
         return mStartString == null ? "" : mStartString;
     }
 
-    public String getData() {
-        return mData;
-    }
-
     public void setData(String data) {
         mData = data;
     }
