@@ -4,25 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.yn.framework.data.DataUtil;
-import com.yn.framework.data.JSON;
+import com.yn.framework.data.*;
 import com.yn.framework.review.YNTextView;
-import com.yn.framework.review.manager.OnYNBackListener;
-import com.yn.framework.review.manager.YNController;
+import com.yn.framework.review.manager.*;
 import com.yn.framework.system.ContextManager;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import backend.BackendServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +36,7 @@ public class FrameworkTest {
         }
     }
 
-    /** Records the click flow's steps; each step answers as told. */
+    /** Logs the click flow's steps; each answers as told. */
     static class Flow extends OnYNBackListener {
         final StringBuilder mLog = new StringBuilder();
         boolean mCheck = true, mConfirm, mItem = true;

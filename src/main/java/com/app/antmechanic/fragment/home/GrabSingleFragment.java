@@ -111,6 +111,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
                     findViewById(R.id.noticeView).setVisibility(View.VISIBLE);
                 else
                     findViewById(R.id.noticeView).setVisibility(View.GONE);
+                showSignLayout();
                 break;
         }
     }
