@@ -47,6 +47,17 @@ public class State {
 		income(t.withDayOfMonth(1), "order", 150);
 		income(l.withDayOfMonth(12), "order", 260);
 		income(l.withDayOfMonth(20), "reward", 50);
+		java.awt.image.BufferedImage head = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = head.getGraphics();
+		g.setColor(new java.awt.Color(0x4487E8));
+		g.fillRect(0, 0, 48, 48);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(head, "png", png);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		uploads.put("head.png", png.toByteArray());
 	}
 
 	/** kind "order" or "reward" */

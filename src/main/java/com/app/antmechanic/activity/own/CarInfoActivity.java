@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.antmechanic.R;
-import com.yn.framework.activity.*;
+import com.yn.framework.activity.Layout;
+import com.yn.framework.activity.TopBar;
+import com.yn.framework.activity.YNCommonActivity;
 
 @Layout(layoutId = R.layout.activity_own_empty)
 @TopBar(titleString = "车辆信息")

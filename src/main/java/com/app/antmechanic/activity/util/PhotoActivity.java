@@ -2,14 +2,22 @@ package com.app.antmechanic.activity.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.app.antmechanic.R;
-import com.yn.framework.activity.*;
+import com.yn.framework.activity.Layout;
+import com.yn.framework.activity.TopBar;
+import com.yn.framework.activity.YNCommonActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
- * The picture's ImageView; the url rides on it as its tag.
+ * Shows the picture at the url, loaded off the main thread.
  */
 @Layout(layoutId = R.layout.activity_own_empty)
 @TopBar(titleString = "查看图片")
@@ -21,8 +29,23 @@ public class PhotoActivity extends YNCommonActivity {
 
     @Override
     protected void setViewData() {
-        ImageView imageView = new ImageView(this);
-        imageView.setTag(getIntentString("url"));
+        final ImageView imageView = new ImageView(this);
         ((ViewGroup) findViewById(R.id.ownContent)).addView(imageView);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(getIntentString("url")).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 }
