@@ -99,7 +99,7 @@ public class OrderTest {
         sign(pad);
         b.performClick();
         waitFor(m::isFinishing);
-        assertEquals(2, mServer.uploads.size());
+        assertEquals(3, mServer.uploads.size()); // the head picture and two signatures
     }
 
     @Test

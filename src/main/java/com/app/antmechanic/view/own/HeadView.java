@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.yn.framework.data.JSON;
+import com.yn.framework.imageLoader.NetworkPhotoTask;
 import com.yn.framework.review.YJNView;
 import com.yn.framework.review.YNView;
 
@@ -25,6 +26,7 @@ public class HeadView extends ImageView implements YNView {
     @Override
     public void setData(String data) {
         mUrl = new JSON(data).getStrings(mYJNView.getKey());
+        NetworkPhotoTask.load(this, mUrl);
     }
 
     public String getUrl() {
