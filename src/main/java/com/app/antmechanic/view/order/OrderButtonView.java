@@ -8,8 +8,7 @@ import com.app.antmechanic.R;
 import com.yn.framework.review.YNTextView;
 
 /**
- * A button of the order detail: style 1 filled orange with white text, any other grey with dark
- * text.
+ * A button of the order detail: style 1 orange on light orange, any other dark on grey.
  */
 public class OrderButtonView extends YNTextView {
 
@@ -24,6 +23,6 @@ public class OrderButtonView extends YNTextView {
 
     public void setStyle(int style) {
         setBackgroundResource(style == 1 ? R.drawable.ant_solid_border_color_orange_1 : R.drawable.ant_solid_border_f1f3f8_con_1);
-        setTextColor(style == 1 ? 0xFFFFFFFF : 0xFF333333);
+        setTextColor(style == 1 ? 0xFFF95732 : 0xFF333333);
     }
 }
