@@ -46,18 +46,13 @@ public class OrderDetailActivity extends YNAutomaticActivity {
 
     @Override
     public void onHttpSuccess(Object json, View view) {
+        super.onHttpSuccess(json, view);
         mOrderManagerLayout.setViewData(new OrderDetailNewController(this).getItem(new JSON(json.toString())));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        sendHttp();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
         sendHttp();
     }
 
