@@ -137,7 +137,8 @@ public abstract class PageListView extends ListView implements YNView, AbsListVi
             mList.clear();
         }
         mPage = mSendPage;
-        JSONArray array = json.getStringObject("list") instanceof JSONArray ? (JSONArray) json.getStringObject("list") : new JSONArray();
+        Object list = json.getStringObject("list");
+        JSONArray array = list instanceof JSONArray ? (JSONArray) list : new JSONArray();
         for (int i = 0; i < array.length(); i++) {
             mList.add(new JSON(array.optString(i)));
         }

@@ -28,7 +28,11 @@ public class JSON {
     }
 
     public String getString(String key) {
-        Object o = mObject.opt(key);
+        return getString(mObject, key);
+    }
+
+    private static String getString(JSONObject object, String key) {
+        Object o = object.opt(key);
         return o == null || o == JSONObject.NULL ? "" : o.toString();
     }
 
@@ -41,7 +45,7 @@ public class JSON {
         for (int i = 0; i < keys.length - 1 && object != null; i++) {
             object = object.optJSONObject(keys[i]);
         }
-        return object == null ? "" : new JSON(object.toString()).getString(keys[keys.length - 1]);
+        return object == null ? "" : getString(object, keys[keys.length - 1]);
     }
 
     /**
