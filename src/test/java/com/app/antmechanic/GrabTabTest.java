@@ -68,8 +68,12 @@ public class GrabTabTest {
         start();
         UserInfo.setLocation("32.11,121.38");
         resume(() -> find(mList.getAdapter().getView(0, null, mList), "98.6km") != null);
+        view(R.id.orderType).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> mList.getCount() == 2);
         view(R.id.work).performClick();
         assertFalse(UserInfo.isWork() || button(0).isEnabled());
+        assertEquals(0xFF999DA4, button(0).getCurrentTextColor());
     }
 
     @Test

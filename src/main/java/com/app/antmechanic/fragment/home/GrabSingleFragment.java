@@ -60,6 +60,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
     private TextView mNoticeTitleView;
     private boolean isCanGetOrder = true;
     private String mLimitOrderNumStr = "";
+    private String mType = "";
 
     //--------------------Override------------------------//
     @Override
@@ -83,9 +84,9 @@ public class GrabSingleFragment extends YNAutomaticFragment
         String[] ary = new String[]{"31.11325", "121.38206"};  //设置一个默认值
         if (!StringUtil.isEmpty(location))
             ary = location.split(",");
-        // Rows pair up with getHttpId by index: the first row goes to orderListView (an empty
-        // first value, then the two coordinates), the second to layoutUserInfo (the user id).
-        return new String[][]{{"", ary[0], ary[1]}, {UserInfo.getUserMode().getId()}};
+        // Rows pair up with getHttpId by index: the first row goes to orderListView (the chosen
+        // order type, then the two coordinates), the second to layoutUserInfo (the user id).
+        return new String[][]{{mType, ary[0], ary[1]}, {UserInfo.getUserMode().getId()}};
     }
 
     @Override
@@ -164,7 +165,8 @@ public class GrabSingleFragment extends YNAutomaticFragment
         mListMenuFloatWindow = new ListMenuFloatWindow(getContext(), new ListMenuFloatWindow.OnItemListener() {
             @Override
             public void onItemClick(ListMenuFloatWindow.Model model) {
-
+                mType = model.value;
+                reSend();
             }
         });
 
