@@ -67,10 +67,13 @@ public class ToDoTabTest {
         RecyclerView days = (RecyclerView) view(R.id.calendarRecyclerView);
         days.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> list.getAdapter().getItem(0).toString().contains("2008"));
+        mServer.orders.get(5).putAll(BackendServer.m("is_robbing", "1", "status", 1, "appoint_date", mServer.orders.get(7).get("appoint_date")));
+        resume(() -> list.getCount() == 2 && days.getChildAt(1).isSelected() && ((TextView) days.getChildAt(1)).getText().toString().endsWith("2单"));
         view(R.id.replyButton).performClick();
         ((ViewPager) view(R.id.viewPager)).setCurrentItem(0);
         assertTrue(view(R.id.needDealButton).isSelected());
         mServer.orders.get(7).putAll(BackendServer.m("status", 4, "replied", "1"));
+        mServer.orders.get(5).put("status", 4);
         resume(() -> days.getAdapter().getItemCount() == 1 && text(R.id.reply).equals("回复・2 "));
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Days with to-dos ({date, day, week, num}); day 0 is selected after each load.
+ * Days with to-dos ({date, day, week, num}); a load keeps the selected date, else selects day 0.
  */
 public class CalendarRecyclerView extends YJNRecyclerView implements YNView {
     private final YJNView mYJNView;
@@ -72,14 +72,21 @@ public class CalendarRecyclerView extends YJNRecyclerView implements YNView {
 
     @Override
     public void setData(String data) {
+        String date = mSelect < mList.length() ? mList.optJSONObject(mSelect).optString("date") : "";
         try {
             mList = new JSONArray(data);
         } catch (JSONException e) {
             mList = new JSONArray();
         }
         getAdapter().notifyDataSetChanged();
+        int select = 0;
+        for (int i = 0; i < mList.length(); i++) {
+            if (mList.optJSONObject(i).optString("date").equals(date)) {
+                select = i;
+            }
+        }
         if (mList.length() > 0) {
-            setSelect(0);
+            setSelect(select);
         }
     }
 
