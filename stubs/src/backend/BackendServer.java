@@ -123,7 +123,7 @@ public class BackendServer extends State {
 			}
 			return m("type", t, "total", f2(f), "list", l);
 		case "wallet/quality":
-			return m("keep_amount", w.get("keep_amount"), "refund_apply", refundApply);
+			return m("keep_amount", w.get("keep_amount"), "refund_apply", "1".equals(refundApply) ? "已申请" : "未申请");
 		case "wallet/qualityRefund":
 			if (n(w.get("keep_amount")) <= 0) throw err("没有可退还的质保金");
 			w.put("keep_amount", "0.00");

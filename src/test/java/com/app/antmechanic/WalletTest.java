@@ -39,6 +39,10 @@ public class WalletTest {
         waitFor(() -> find(v, text) != null);
     }
 
+    private static void detail(String text) throws Exception {
+        shows(Robolectric.buildActivity(QualityDetailActivity.class).setup().get().findViewById(R.id.layout1), text);
+    }
+
     private String started() {
         android.content.Intent i = shadowOf(mA).getNextStartedActivity();
         return i == null ? "-" : i.getComponent().getShortClassName().substring(14);
@@ -99,10 +103,13 @@ public class WalletTest {
         }
         v(R.id.topBarRight).performClick();
         assertEquals("QualityDetailActivity", started());
+        detail("已缴质保金：499.00");
         v(R.id.button).performClick();
         clickDialogButton("确定");
         waitFor(mA::isFinishing);
         assertEquals("您的质保金退回申请已提交，\n请耐心等待客服审核！", getTextOfLatestToast());
         assertEquals("1 0.00", mServer.refundApply + " " + UserInfo.getUserMode().getKeep_amount());
+        detail("已缴质保金：0.00");
+        detail("退还申请：已申请");
     }
 }
