@@ -53,6 +53,11 @@ public class OrderTest {
         OrderDetailActivity a = open(OrderDetailActivity.class, "id", "2008");
         View l = a.findViewById(orderLayout);
         waitFor(() -> find(l, "业主签字") != null);
+        ViewGroup g = (ViewGroup) l;
+        String rows = vis(g) + vis((ViewGroup) g.getChildAt(1));
+        g.getChildAt(0).performClick();
+        g.getChildAt(0).performClick();
+        assertEquals(rows, vis(g) + vis((ViewGroup) g.getChildAt(1)));
         find(l, "业主签字").performClick();
         Intent sign = shadowOf(a).getNextStartedActivity();
         assertEquals("{\"order_id\":\"2008\",\"pay_service\":[]}", sign.getStringExtra("params"));
