@@ -108,6 +108,25 @@ public class OrderTest {
     }
 
     @Test
+    public void failedSaveOrUploadClosesTheDialog() throws Exception {
+        MoneyPayTypeActivity m = open(MoneyPayTypeActivity.class, "order_dividend_id", "3008");
+        sign(m.findViewById(linePath));
+        java.io.File root = new java.io.File(m.getCacheDir(), "photo");
+        root.createNewFile();
+        m.findViewById(button).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        root.delete();
+        mServer.stop();
+        m.findViewById(button).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SignatureActivity s = open(SignatureActivity.class, "params", "{}");
+        sign(s.findViewById(signView));
+        s.findViewById(ok).performClick();
+        clickDialogButton("确认");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void buttonAndErrorRules() {
         OrderManagerLayout l = open(OrderDetailActivity.class, "id", "2007").findViewById(orderLayout);
         ButtonInfo x = new ButtonInfo();

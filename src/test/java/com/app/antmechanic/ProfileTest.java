@@ -104,6 +104,7 @@ public class ProfileTest {
             }
         }
         waitFor(() -> show(R.id.baseInfo, R.id.idPhoto).equals("已完善 已完善 "));
+        assertEquals(0xFF333333, ((TextView) mV.findViewById(R.id.baseInfo).findViewById(R.id.text)).getCurrentTextColor());
         assertEquals("IdPhoto", tap(R.id.idPhoto));
     }
 }

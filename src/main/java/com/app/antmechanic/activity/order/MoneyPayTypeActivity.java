@@ -35,6 +35,7 @@ public class MoneyPayTypeActivity extends YNCommonActivity {
     private UploadImage mUploadImage;
     private boolean mIsSign = false;
     private String mFile = "";
+    private String mPngFile;
     private YNLinearLayout mMoneyLayout;
     private TextView mTitleNameTextView;
 
@@ -117,7 +118,7 @@ public class MoneyPayTypeActivity extends YNCommonActivity {
             @Override
             public void success(String file) {
                 // 上传成功
-                FileUtil.deleteFile(mFile);
+                FileUtil.deleteFile(mPngFile);
                 // From here on mFile holds the uploaded path that getHttpValue() sends.
                 mFile = file;
                 // Clicking again re-enters onItemClick. mFile is now non-empty, so the request
@@ -128,7 +129,8 @@ public class MoneyPayTypeActivity extends YNCommonActivity {
             @Override
             public void error() {
                 // 上传失败
-                FileUtil.deleteFile(mFile);
+                FileUtil.deleteFile(mPngFile);
+                MoneyPayTypeActivity.super.closeProgressDialog();
                 // Resetting to empty makes the next click retry the upload.
                 mFile = "";
             }
@@ -157,16 +159,16 @@ public class MoneyPayTypeActivity extends YNCommonActivity {
      */
     private void uploadImage() {
         // 上传图片
-        String file = NetworkPhotoTask.getFileRoot() +
+        mPngFile = NetworkPhotoTask.getFileRoot() +
                 SystemUtil.getUUID() + ".png";
         try {
-            mLinePathView.save(file);
+            mLinePathView.save(mPngFile);
         } catch (IOException e) {
             e.printStackTrace();
-            closeProgressDialog();
+            super.closeProgressDialog();
             return;
         }
-        mUploadImage.upload(file);
+        mUploadImage.upload(mPngFile);
     }
 
     @Override
@@ -189,7 +191,7 @@ public class MoneyPayTypeActivity extends YNCommonActivity {
 
     /**
      * Intentionally empty. The dialog shown before uploading stays up through the upload and the
-     * request; only onHttpFail closes it.
+     * request; only onHttpFail, a failed save and a failed upload close it.
      */
     @Override
     public void closeProgressDialog() {

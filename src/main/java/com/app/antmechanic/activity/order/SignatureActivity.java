@@ -199,6 +199,7 @@ public class SignatureActivity extends YNCommonActivity implements UploadImage.O
         // After a failed upload, the local png is deleted and the screen stays open for another
         // attempt.
         FileUtil.delete(new File(mFile));
+        closeProgressDialog();
     }
 
     /**

@@ -310,9 +310,7 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
             }
             mPayInfoLayout.setVisibility(View.GONE);
         }else{
-            if(isContinueGet){
-                mPayInfoLayout.setVisibility(View.VISIBLE);
-            }
+            mPayInfoLayout.setVisibility(isContinueGet ? View.VISIBLE : View.GONE);
             mController.setPayInfoData(mPayInfoView , index);
         }
 

@@ -230,7 +230,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
             layoutParams.height = (int) SystemUtil.getStatusHeight();
             mHeaderView.setLayoutParams(layoutParams);
         }
-        mWorkView.setSelected(!mIsWork);
+        mWorkView.setSelected(mIsWork);
         mWorkView.setOnClickListener(this);
         findViewById(R.id.orderType).setOnClickListener(this);
 
