@@ -59,7 +59,7 @@ public class SignatureActivity extends YNCommonActivity implements UploadImage.O
     @Override
     protected void initView() {
         super.initView();
-        mLinePathView = (LinePathView) findViewById(R.id.signView);
+        mLinePathView = findViewById(R.id.signView);
     }
 
     @Override

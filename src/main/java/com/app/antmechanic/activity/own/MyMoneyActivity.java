@@ -65,8 +65,8 @@ public class MyMoneyActivity extends YNAutomaticActivity {
     @Override
     protected void initView() {
         super.initView();
-        mButtonView = (YNTextView) findViewById(R.id.cashWithdrawal);
-        mMoneyTextView = (TextView) findViewById(R.id.balance);
+        mButtonView = findViewById(R.id.cashWithdrawal);
+        mMoneyTextView = findViewById(R.id.balance);
         mFloatLinearLayout = (YNLinearLayout) LayoutInflater.from(this).inflate(R.layout.view_withdraw_money_float, null);
         mDialog = new RemindAlertDialog(this, new int[]{R.string.cancel, R.string.ok}, R.string.ant_withdraw_ok, R.string.ant_empty, new RemindAlertDialog.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class MyMoneyNewActivity extends YNAutomaticActivity {
     @Override
     protected void initView() {
         super.initView();
-        mViewPage = (YNViewPager) findViewById(R.id.pageView);
+        mViewPage = findViewById(R.id.pageView);
         mBarTotalAdapter = new BarTotalAdapter(getSupportFragmentManager());
         mWeekView = findViewById(R.id.week);
         mMonthView = findViewById(R.id.month);
@@ -56,7 +56,7 @@ public class MyMoneyNewActivity extends YNAutomaticActivity {
             mSignTextView.setTextColor(0xFF999DA4);
             mQualityTextView.setHttpId(R.array.ant_activity_quality_detail);
         }
-        TextView textView = (TextView) findViewById(R.id.amount);
+        TextView textView = findViewById(R.id.amount);
         // AMOUNT is read again on each resume, so a reset to "0.00" made by MyMoneyActivity shows
         // up here.
         textView.setText(OwnFragment.AMOUNT);

@@ -228,10 +228,10 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
             }
         };
 
-        mPayInfoView = (YNLinearLayout)findView(R.id.payInfoView);
-        mPayInfoLayout = (View) findViewById(R.id.payInfoLayout);
-        mPayInfoView1 = (YNLinearLayout)findView(R.id.payInfoView1);
-        mPayInfoLayout1 = (View)findViewById(R.id.payInfoLayout1);
+        mPayInfoView = findView(R.id.payInfoView);
+        mPayInfoLayout = findViewById(R.id.payInfoLayout);
+        mPayInfoView1 = findView(R.id.payInfoView1);
+        mPayInfoLayout1 = findViewById(R.id.payInfoLayout1);
 
         mViewPager.setPageMargin(SystemUtil.dipTOpx(4));
         // With four pages, a limit of 3 keeps every card attached, and onScroller resizes
@@ -283,10 +283,10 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
             }
         });
 
-        TextView oldMoneyText = (TextView) findViewById(R.id.oldMoney);
+        TextView oldMoneyText = findViewById(R.id.oldMoney);
         oldMoneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        oldMoneyText = (TextView) findViewById(R.id.oldMoney1);
+        oldMoneyText = findViewById(R.id.oldMoney1);
         oldMoneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         mPayButton.setOnBackListener(new OnPayButtonListener(false , mPayButton));

@@ -97,19 +97,19 @@ public class PersonalDataActivity extends YNAutomaticActivity {
     }
 
     private void noPass(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(R.string.ant_no_pass);
         textView.setTextColor(0xFFF95732);
     }
 
     private void reviewOk(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(R.string.ant_complete_info);
         textView.setTextColor(0xFF333333);
     }
 
     private void inTheReview(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(R.string.ant_in_the_review);
         textView.setTextColor(0xFFF95732);
     }

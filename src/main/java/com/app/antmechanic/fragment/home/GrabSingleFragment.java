@@ -152,11 +152,11 @@ public class GrabSingleFragment extends YNAutomaticFragment
     protected void initView()
     {
         super.initView();
-        mOpenHuiView = (View) findById(R.id.openHui);
-        mSignLayout = (View) findById(R.id.signLayout);
+        mOpenHuiView = findById(R.id.openHui);
+        mSignLayout = findById(R.id.signLayout);
         mYNSwipeRefreshLayout = (YNSwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         mNumTextView = (TextView) findViewById(R.id.num);
-        mNoticeTitleView = (TextView) findById(R.id.noticeTitle);
+        mNoticeTitleView = findById(R.id.noticeTitle);
         mNullView = findViewById(R.id.noOrder);
         mHeaderView = findViewById(R.id.head);
         mWorkView = (TextView) findViewById(R.id.work);
@@ -227,7 +227,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
         {
             mHeaderView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
-            layoutParams.height = (int) SystemUtil.getStatusHeight();
+            layoutParams.height = SystemUtil.getStatusHeight();
             mHeaderView.setLayoutParams(layoutParams);
         }
         mWorkView.setSelected(mIsWork);
@@ -397,7 +397,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
         boolean isShow = false;
         if (UserInfo.isNoRealName() || UserInfo.isCheckRealNameing())
             isShow = true;
-        YNTextView textView = (YNTextView) findById(R.id.signButton);
+        YNTextView textView = findById(R.id.signButton);
 
         // Reaching here means neither zhiMoney nor agents is set, so a real-name user always gets
         // the recharge prompt and the layout shown.
@@ -454,16 +454,16 @@ public class GrabSingleFragment extends YNAutomaticFragment
 
     public void initZhiMoney()
     {
-        TextView textView = (TextView) findById(R.id.signText);
+        TextView textView = findById(R.id.signText);
         textView.setText("请充值质保金");
-        YNTextView webTextView = (YNTextView) findById(R.id.webClick);
+        YNTextView webTextView = findById(R.id.webClick);
         webTextView.setText("什么是质保金？");
         webTextView.setHttpId(R.array.ant_activity_zhi_money);
     }
 
     public void initCheckName()
     {
-        YNTextView textView = (YNTextView) findById(R.id.webClick);
+        YNTextView textView = findById(R.id.webClick);
         textView.setText("如何进行验证？");
         textView.setHttpId(R.array.ant_activity_how_check_sign);
     }

@@ -47,7 +47,7 @@ public class NeedAndReplyListFragment extends YNAutomaticFragment
     protected void initView()
     {
         super.initView();
-        mListView = (DealReplyListView) findById(R.id.listView);
+        mListView = findById(R.id.listView);
     }
 
     public void setType(int type)

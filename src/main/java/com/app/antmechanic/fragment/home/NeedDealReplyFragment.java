@@ -70,17 +70,17 @@ public class NeedDealReplyFragment extends YNAutomaticFragment {
     @Override
     protected void initView() {
         super.initView();
-        mScrollerItemView = (ScrollerItemView) findById(R.id.scroller);
-        mCalendarRecyclerView = (CalendarRecyclerView) findById(R.id.calendarRecyclerView);
-        mHeaderView = (View) findById(R.id.head);
-        mNeedDealButton = (View) findById(R.id.needDealButton);
-        mReplyButton = (View) findById(R.id.replyButton);
-        mViewPager = (YNViewPager) findById(R.id.viewPager);
-        mNeedDealTextView = (TextView) findById(R.id.needDeal);
-        mReplyTextView = (TextView) findById(R.id.reply);
-        mTopRewardRedView = (View) findById(R.id.topRewardRed);
-        mNoticeLayout = (View) findById(R.id.noticeLayout);
-        mNoticeClick = (TextView) findById(R.id.noticeClick);
+        mScrollerItemView = findById(R.id.scroller);
+        mCalendarRecyclerView = findById(R.id.calendarRecyclerView);
+        mHeaderView = findById(R.id.head);
+        mNeedDealButton = findById(R.id.needDealButton);
+        mReplyButton = findById(R.id.replyButton);
+        mViewPager = findById(R.id.viewPager);
+        mNeedDealTextView = findById(R.id.needDeal);
+        mReplyTextView = findById(R.id.reply);
+        mTopRewardRedView = findById(R.id.topRewardRed);
+        mNoticeLayout = findById(R.id.noticeLayout);
+        mNoticeClick = findById(R.id.noticeClick);
     }
 
     public void setTopRewardRedView(int i) {
@@ -111,7 +111,7 @@ public class NeedDealReplyFragment extends YNAutomaticFragment {
         if (MainActivity.instance.isStatusBar()) {
             mHeaderView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
-            layoutParams.height = (int) SystemUtil.getStatusHeight();
+            layoutParams.height = SystemUtil.getStatusHeight();
             mHeaderView.setLayoutParams(layoutParams);
         }
         setOnClickListeners(mNeedDealButton, mReplyButton, mNoticeLayout);

@@ -186,7 +186,7 @@ public class OwnFragment extends YNAutomaticFragment {
             if (mImprovePersonalFloatWindow == null) {
                 mImprovePersonalFloatWindow = new ImprovePersonalFloatWindow(mActivity);
             }
-            if ((((MainActivity) mActivity)).getYNFragmentManager().getSelectIndex() == 3)
+            if (((MainActivity) mActivity).getYNFragmentManager().getSelectIndex() == 3)
                 mImprovePersonalFloatWindow.show();
         } else if (StringUtil.isEmpty(PersonUserInfo.getUserValue(getUpdateOwnInfoKey()))) {
             // 90 days since the last profile update
@@ -242,7 +242,7 @@ public class OwnFragment extends YNAutomaticFragment {
 
         mOwnStartView = (OwnStartView) findViewById(R.id.ownStartView);
         mScoreTextView = (TextView) findViewById(R.id.serviceScore);
-        mOwnInfoCheckView = (View) findById(R.id.checking);
+        mOwnInfoCheckView = findById(R.id.checking);
 
     }
 

@@ -243,26 +243,26 @@ public class OrderManagerLayout extends LinearLayout {
             return;
         }
         mIsInit = true;
-        mOperationResultView = (YNLinearLayout) findViewById(R.id.operationResult);
-        mOperationResultView1 = (YNLinearLayout) findViewById(R.id.operationResult1);
+        mOperationResultView = findViewById(R.id.operationResult);
+        mOperationResultView1 = findViewById(R.id.operationResult1);
         mButtonLayout1 = findViewById(R.id.buttons1);
         mButtonLayout2 = findViewById(R.id.buttons2);
         mMainButtonLayout = findViewById(R.id.buttonLayout);
 
-        mMoreTextView = (TextView) findViewById(R.id.moreButton);
+        mMoreTextView = findViewById(R.id.moreButton);
         initButton1(0, (ViewGroup) mButtonLayout1);
         initButton1(1, (ViewGroup) mButtonLayout2);
 
-        mOperationNameView = (TextView) findViewById(R.id.operationName);
-        mOperationStatusView = (TextView) findViewById(R.id.operationStatus);
-        mOperationValueView = (TextView) findViewById(R.id.operationValue);
-        mOrderStatusAlter = (YNTextView) findViewById(R.id.operationAlter);
+        mOperationNameView = findViewById(R.id.operationName);
+        mOperationStatusView = findViewById(R.id.operationStatus);
+        mOperationValueView = findViewById(R.id.operationValue);
+        mOrderStatusAlter = findViewById(R.id.operationAlter);
 
-        mOperationNameView1 = (TextView) findViewById(R.id.operationName1);
-        mOperationStatusView1 = (TextView) findViewById(R.id.operationStatus1);
-        mOperationValueView1 = (TextView) findViewById(R.id.operationValue1);
+        mOperationNameView1 = findViewById(R.id.operationName1);
+        mOperationStatusView1 = findViewById(R.id.operationStatus1);
+        mOperationValueView1 = findViewById(R.id.operationValue1);
 
-        mContentTextView = (TextView) findViewById(R.id.contentAlter);
+        mContentTextView = findViewById(R.id.contentAlter);
 
         mMoreTextView.setOnClickListener(new OnClickListener() {
             @Override
@@ -277,8 +277,8 @@ public class OrderManagerLayout extends LinearLayout {
             }
         });
         mErrorLayout = findViewById(R.id.errorLayout);
-        mErrorReasonTextView = (TextView) findViewById(R.id.errorMsg);
-        mErrorRemarkTextView = (TextView) findViewById(R.id.errorRemark);
+        mErrorReasonTextView = findViewById(R.id.errorMsg);
+        mErrorRemarkTextView = findViewById(R.id.errorRemark);
         mErrorIconView = findViewById(R.id.errorMsgIcon);
     }
 
