@@ -171,12 +171,9 @@ public class SignatureActivity extends YNCommonActivity implements UploadImage.O
                     }
                 }
 
-                String[] v = new String[value.size()];
-                String[] k = new String[key.size()];
-
                 // The key and value arrays come out the same length and in matching order.
-                task.keys = key.toArray(k);
-                task.values = value.toArray(v);
+                task.keys = key.toArray(new String[key.size()]);
+                task.values = value.toArray(new String[value.size()]);
             }
         });
         // The values are empty because the listener above fills in all the keys and values of the

@@ -49,7 +49,6 @@ public class MyMoneyActivity extends YNAutomaticActivity {
         JSON jsonObject = new JSON(o.toString());
         StringUtil.parseDouble(jsonObject.getString("keep_amount"));
         double amount = StringUtil.parseDouble(jsonObject.getString("amount"));
-        String s = String.valueOf(DataUtil.getMoneyString(amount));
 
         // Withdrawing is only possible with a positive balance. For example, "0.00" parses to 0
         // and disables the button.
@@ -58,7 +57,7 @@ public class MyMoneyActivity extends YNAutomaticActivity {
         } else {
             mButtonView.setEnabled(true);
         }
-        mMoneyTextView.setText("账户余额：" + s + "元");
+        mMoneyTextView.setText("账户余额：" + DataUtil.getMoneyString(amount) + "元");
     }
 
 

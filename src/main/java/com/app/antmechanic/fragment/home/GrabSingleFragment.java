@@ -219,11 +219,9 @@ public class GrabSingleFragment extends YNAutomaticFragment
         });
         mGrabSingleController.setListView(mOrderListView);
         mMapController.sendLocation();
-        MainActivity main = MainActivity.instance;
-
         // Requires MainActivity.instance to be set. The header is sized to the status bar height
         // so content starts below it.
-        if (main.isStatusBar())
+        if (MainActivity.instance.isStatusBar())
         {
             mHeaderView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
@@ -256,8 +254,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
                             String format = "很抱歉，您的抢单数量已达上限（%s)，无法再接新订单，您可提高会员等级来增加抢单数量！";
                             // mLimitOrderNumStr is filled by setNoticeTitleView; before the first
                             // list response it is empty.
-                            String string = String.format(format, mLimitOrderNumStr);
-                            showRemindBox(new String[]{"我知道了"}, string, "");
+                            showRemindBox(new String[]{"我知道了"}, String.format(format, mLimitOrderNumStr), "");
                             return !super.onItemClick(view, index, object);
                         } else {
                             return super.onItemClick(view, index, object);
@@ -319,12 +316,11 @@ public class GrabSingleFragment extends YNAutomaticFragment
 
         String order_limit_num = json.getInt("order_limit_num") == -1 ? "无限" : json.getString("order_limit_num");
 
-        String s = String.format("您今日已抢单%s/%s，未完工%s/%s。",
+        mNoticeTitleView.setText(String.format("您今日已抢单%s/%s，未完工%s/%s。",
                 json.getString("already_order_day_num"),
                 order_day_num,
                 json.getString("already_order_limit_num"),
-                order_limit_num);
-        mNoticeTitleView.setText(s);
+                order_limit_num));
     }
 
     @Override
@@ -527,8 +523,7 @@ public class GrabSingleFragment extends YNAutomaticFragment
 
         mModels = new ArrayList<ListMenuFloatWindow.Model>();
         for (int i = 0; i < values.length; i++) {
-            ListMenuFloatWindow.Model model = new ListMenuFloatWindow.Model(contents[i], values[i]);
-            mModels.add(model);
+            mModels.add(new ListMenuFloatWindow.Model(contents[i], values[i]));
         }
         return mModels;
     }

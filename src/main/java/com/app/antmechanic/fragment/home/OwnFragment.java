@@ -96,9 +96,7 @@ public class OwnFragment extends YNAutomaticFragment {
         mOwnInfoCheckView.setVisibility(View.GONE);
         mMasonryView.setVisibility(View.GONE);
 
-        String score = json.getStrings("work_info.grade_total");
-
-        mScoreTextView.setText(score);
+        mScoreTextView.setText(json.getStrings("work_info.grade_total"));
         mCheckTextView.setText("未认证");
         mCheckTextView.setTextColor(0xff999da4);
         if (UserInfo.isCheckRealNameing()) {

@@ -214,23 +214,21 @@ public class OrderManagerLayout extends LinearLayout {
         // receives an entry.
         mButtonLayout1.setVisibility(GONE);
         mButtonLayout2.setVisibility(GONE);
-        OrderButtonView[] orderButtonViews = mOrderButtonViews;
-        View[] buttonlayouts = new View[]{mButtonLayout1, mButtonLayout2};
         for (int i = 0; i < listInfo.size(); i++) {
             // A null entry keeps its slot and leaves that button unchanged.
             if (listInfo.get(i) != null) {
                 ButtonInfo buttonName = listInfo.get(i);
-                orderButtonViews[i].setStyle(buttonName.style);
-                orderButtonViews[i].setVisibility(View.VISIBLE);
-                setYNTextView(orderButtonViews[i], buttonName);
-                ((View) orderButtonViews[i].getParent()).setVisibility(View.VISIBLE);
+                mOrderButtonViews[i].setStyle(buttonName.style);
+                mOrderButtonViews[i].setVisibility(View.VISIBLE);
+                setYNTextView(mOrderButtonViews[i], buttonName);
+                ((View) mOrderButtonViews[i].getParent()).setVisibility(View.VISIBLE);
             }
         }
         // Unused slots become INVISIBLE rather than GONE, so the remaining buttons keep their
         // positions.
-        for (int i = listInfo.size(); i < orderButtonViews.length; i++) {
-            if (orderButtonViews[i] != null) {
-                orderButtonViews[i].setVisibility(View.INVISIBLE);
+        for (int i = listInfo.size(); i < mOrderButtonViews.length; i++) {
+            if (mOrderButtonViews[i] != null) {
+                mOrderButtonViews[i].setVisibility(View.INVISIBLE);
             }
         }
     }
