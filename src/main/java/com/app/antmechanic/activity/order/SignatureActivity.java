@@ -71,15 +71,15 @@ public class SignatureActivity extends YNCommonActivity implements UploadImage.O
         mYNFrameWork.setBackgroundColor(0x70000000);
         mLinePathView.setOnSignListener(new LinePathView.OnSignListener() {
             // Set on the first stroke, so the hint text fades only once.
-            boolean is = false;
+            boolean isFaded = false;
 
             @Override
             public void move() {
                 mIsSignature = true;
-                if (!is) {
+                if (!isFaded) {
                     Animation.alpha(findViewById(R.id.signBgText), 500);
                 }
-                is = true;
+                isFaded = true;
             }
         });
     }

@@ -69,9 +69,9 @@ public class MyMoneyActivity extends YNAutomaticActivity {
         mFloatLinearLayout = (YNLinearLayout) LayoutInflater.from(this).inflate(R.layout.view_withdraw_money_float, null);
         mDialog = new RemindAlertDialog(this, new int[]{R.string.cancel, R.string.ok}, R.string.ant_withdraw_ok, R.string.ant_empty, new RemindAlertDialog.OnClickListener() {
             @Override
-            public boolean onRemindItemClick(int i, int i1) {
+            public boolean onRemindItemClick(int index, int id) {
                 // Item 2 of the dialog sends the take-out request.
-                if (i == 2) {
+                if (index == 2) {
                     YNController controller = new YNController(MyMoneyActivity.this);
                     controller.sendMessage(R.array.ant_take_out, new String[]{});
                 }

@@ -28,7 +28,7 @@ public class MyMoneyNewActivity extends YNAutomaticActivity {
     private BarTotalAdapter mBarTotalAdapter;
     private View[][] mItemViews;
     private TextView mSignTextView;
-    private YNLinearLayout mQualityTextView;
+    private YNLinearLayout mQualityLayout;
 
     @Override
     protected void initView() {
@@ -40,7 +40,7 @@ public class MyMoneyNewActivity extends YNAutomaticActivity {
         mLeftView = findViewById(R.id.left);
         mRightView = findViewById(R.id.right);
         mSignTextView = findView(R.id.signText);
-        mQualityTextView = findView(R.id.getSignLayout);
+        mQualityLayout = findView(R.id.getSignLayout);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MyMoneyNewActivity extends YNAutomaticActivity {
         } else {
             mSignTextView.setText("余额：" + DataUtil.getMoneyString(UserInfo.getUserMode().getKeep_amount()) + "元");
             mSignTextView.setTextColor(0xFF999DA4);
-            mQualityTextView.setHttpId(R.array.ant_activity_quality_detail);
+            mQualityLayout.setHttpId(R.array.ant_activity_quality_detail);
         }
         TextView textView = findViewById(R.id.amount);
         // AMOUNT is read again on each resume, so a reset to "0.00" made by MyMoneyActivity shows

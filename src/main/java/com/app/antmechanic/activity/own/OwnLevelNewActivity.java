@@ -52,7 +52,7 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
     private YNViewPager mViewPager ;
     private YNTextView mPayButton ;
     private YNTextView mPayButton1 ;
-    private YNTextView mClickPayButton1 ;
+    private YNTextView mClickPayButton ;
     private int mMemberLevel = 0;
     private String mMemberLevelName = "" ;
 
@@ -76,29 +76,29 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
 
 
     @Override
-    public Object onHttpDetailSuccess(Object json, View remind) {
+    public Object onHttpDetailSuccess(Object json, View view) {
         // Rewrites the httpLayout response before it is bound: a negative current-month total gets
         // the grey start colour, zero or more gets orange.
-        if(remind.getId() == R.id.httpLayout){
-            JSON mUserJson = new JSON(json.toString());
-            OwnLevelActivity.dealHttpResult(mUserJson ,"current_month");
-            OwnLevelActivity.dealHttpResult(mUserJson ,"last_month");
-            if(StringUtil.parseInt( mUserJson.getStrings("current_month.amount_total")) < 0 ){
+        if(view.getId() == R.id.httpLayout){
+            JSON userJson = new JSON(json.toString());
+            OwnLevelActivity.dealHttpResult(userJson ,"current_month");
+            OwnLevelActivity.dealHttpResult(userJson ,"last_month");
+            if(StringUtil.parseInt( userJson.getStrings("current_month.amount_total")) < 0 ){
                 mMoneyTextView1.setStartStringColor(0xff333333) ;
             }else{
                 mMoneyTextView1.setStartStringColor(0xfff95732) ;
             }
 
-            return mUserJson.toString() ;
+            return userJson.toString() ;
         }
         return json;
     }
 
 
     @Override
-    public void onHttpSuccess(Object json, View remind) {
-        super.onHttpSuccess(json, remind);
-        if(remind.getId() == R.id.getUser){
+    public void onHttpSuccess(Object json, View view) {
+        super.onHttpSuccess(json, view);
+        if(view.getId() == R.id.getUser){
             // 获取是否可以开通成功
             mJson = new JSON(json.toString());
 
@@ -240,33 +240,33 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
 
         mViewPager.invalidate() ;
         mViewPager.setAdapter(mAdapter);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mViewShow.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mViewShow.getLayoutParams();
         // Height is 0.5205047 of (screen width - 56); a 1080 px wide screen gives (1080 - 56) *
         // 0.5205047 = 532 px after truncation.
-        params1.height = (int) (0.5205047F * (SystemUtil.getPhoneScreenWH()[0] - 50 - 6));
-        mViewShow.setLayoutParams(params1);
+        layoutParams.height = (int) (0.5205047F * (SystemUtil.getPhoneScreenWH()[0] - 50 - 6));
+        mViewShow.setLayoutParams(layoutParams);
         mViewPager.setOnScrollerListener(new YNViewPager.OnScrollerListener() {
 
             @Override
             public void onScroller(float scaleNum, int indexSelect, int indexTo) {
-                BaseLevelCardFragment baseFragment = mAdapter.getBaseFragment(indexSelect) ;
-                BaseLevelCardFragment baseFragment1 = mAdapter.getBaseFragment(indexTo) ;
-                BaseLevelCardFragment baseFragment2 = null ;
+                BaseLevelCardFragment selectFragment = mAdapter.getBaseFragment(indexSelect) ;
+                BaseLevelCardFragment toFragment = mAdapter.getBaseFragment(indexTo) ;
+                BaseLevelCardFragment sideFragment = null ;
                 // Moving forward also resizes the card left of the current one; moving back
                 // resizes the one to its right, which is null past the last card.
                 if(indexSelect < indexTo){
                     if(indexSelect - 1 >= 0){
-                        baseFragment2 = mAdapter.getBaseFragment(indexSelect - 1) ;
-                        baseFragment2.changeSize(1 - scaleNum);
+                        sideFragment = mAdapter.getBaseFragment(indexSelect - 1) ;
+                        sideFragment.changeSize(1 - scaleNum);
                     }
                 }else if(indexSelect > indexTo){
-                    baseFragment2 = mAdapter.getBaseFragment(indexSelect + 1) ;
-                    if(baseFragment2 != null){
-                        baseFragment2.changeSize(1 - scaleNum);
+                    sideFragment = mAdapter.getBaseFragment(indexSelect + 1) ;
+                    if(sideFragment != null){
+                        sideFragment.changeSize(1 - scaleNum);
                     }
                 }
-                baseFragment1.changeSize(1 - scaleNum);
-                baseFragment.changeSize(scaleNum);
+                toFragment.changeSize(1 - scaleNum);
+                selectFragment.changeSize(scaleNum);
                 mViewShow.invalidate();
                 if(!isTouch ){
                     // Scrolls in the first second after initData do not mark the pager as touched.
@@ -331,7 +331,7 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
         // Stores the pay info and re-clicks the button remembered in checkParams; on that second
         // pass mGetStartPayInfo is non-null, so the normal confirm flow runs.
         mGetStartPayInfo = new JSON(payInfo) ;
-        mClickPayButton1.performClick();
+        mClickPayButton.performClick();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class OwnLevelNewActivity extends YNAutomaticActivity implements WXBackCa
             // the start-pay info for that card's level.
             if(mGetStartPayInfo == null){
                 fragment = mAdapter.getBaseFragment(mViewPager.getSelect()) ;
-                mClickPayButton1 = payButton ;
+                mClickPayButton = payButton ;
                 mController.sendMessage(R.array.ant_http_member_start_pay_info,  fragment.getMemberLevel() + "");
                 return  !super.checkParams();
             }else{

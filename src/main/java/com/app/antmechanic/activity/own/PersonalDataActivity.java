@@ -32,8 +32,8 @@ public class PersonalDataActivity extends YNAutomaticActivity {
     }
 
     @Override
-    public void onHttpSuccess(Object json, View remind) {
-        super.onHttpSuccess(json, remind);
+    public void onHttpSuccess(Object json, View view) {
+        super.onHttpSuccess(json, view);
         // UserInfo is updated first because setViewStatus reads only UserInfo, not the response.
         UserInfo.setInfo(json.toString());
         setViewStatus();

@@ -38,7 +38,7 @@ public class QualityRetentionMoneyActivity extends YNAutomaticActivity {
      * and 499. statusAmount is empty when isFire.
      */
     @Override
-    public Object onHttpDetailSuccess(Object json, View remind) {
+    public Object onHttpDetailSuccess(Object json, View view) {
         JSON j = new JSON(json.toString());
         String type = "";
         String price = "";

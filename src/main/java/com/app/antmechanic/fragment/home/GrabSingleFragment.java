@@ -304,13 +304,13 @@ public class GrabSingleFragment extends YNAutomaticFragment
     }
 
     private void setNoticeTitleView(JSON json) {
-        int data_day_num = json.getInt("order_day_num");
-        int already_data_day_num = json.getInt("already_order_day_num");
+        int order_day_limit = json.getInt("order_day_num");
+        int already_order_day_num = json.getInt("already_order_day_num");
         // -1 means no daily limit. With a limit of 5, already 4 allows grabbing and already 5
         // blocks it.
-        isCanGetOrder = (data_day_num == -1) || (already_data_day_num < data_day_num);
+        isCanGetOrder = (order_day_limit == -1) || (already_order_day_num < order_day_limit);
 
-        String order_day_num = data_day_num == -1 ? "无限" : json.getString("order_day_num");
+        String order_day_num = order_day_limit == -1 ? "无限" : json.getString("order_day_num");
         // Both halves use the daily limit, e.g. "5/5", or "无限/无限" when unlimited.
         mLimitOrderNumStr = String.format("%s/%s", order_day_num, order_day_num);
 

@@ -83,8 +83,8 @@ public class NeedDealReplyFragment extends YNAutomaticFragment {
         mNoticeClick = findById(R.id.noticeClick);
     }
 
-    public void setTopRewardRedView(int i) {
-        mTopRewardRedView.setVisibility(i);
+    public void setTopRewardRedView(int visibility) {
+        mTopRewardRedView.setVisibility(visibility);
     }
 
     @Override

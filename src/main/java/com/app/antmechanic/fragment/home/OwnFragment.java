@@ -76,7 +76,7 @@ public class OwnFragment extends YNAutomaticFragment {
      * When true, the certification badge shows the member level and tapping it opens
      * OwnLevelNewActivity.
      */
-    boolean isNoSign = true;
+    boolean isSign = true;
 
     @Override
     protected int[] getHttpId() {
@@ -84,13 +84,13 @@ public class OwnFragment extends YNAutomaticFragment {
     }
 
     @Override
-    public void onHttpSuccess(Object JSONString, View view) {
-        super.onHttpSuccess(JSONString, view);
-        JSON json = new JSON(JSONString.toString());
+    public void onHttpSuccess(Object data, View view) {
+        super.onHttpSuccess(data, view);
+        JSON json = new JSON(data.toString());
 
         AMOUNT = DataUtil.getMoneyString(StringUtil.parseDouble(json.getString("amount")));
         mMoneyTextView.setText("￥" + AMOUNT);
-        UserInfo.setInfo(JSONString.toString());
+        UserInfo.setInfo(data.toString());
         // Views are reset before the status checks because this runs again on every refresh.
         mOwnInfoTitleView.setVisibility(View.INVISIBLE);
         mOwnInfoCheckView.setVisibility(View.GONE);
@@ -112,17 +112,17 @@ public class OwnFragment extends YNAutomaticFragment {
             }
         }
         if (UserInfo.isAgents()) {
-            isNoSign = true;
+            isSign = true;
             mCheckTextView.setTextColor(0xffffffff);
             mCheckTextView.setText("特优技工");
             mCheckTextView.setBackgroundResource(R.drawable.ant_own_agents_bg);
         } else if (UserInfo.isZhiMoney() && !UserInfo.isFire()) {
-            isNoSign = true;
+            isSign = true;
             mCheckTextView.setTextColor(getResources().getColor(R.color.ant_orange));
             mCheckTextView.setText("签约技工");
             mCheckTextView.setBackgroundResource(R.drawable.ant_solid_border_color_orange_1);
         } else {
-            isNoSign = false;
+            isSign = false;
             mCheckTextView.setText("未签约");
             mCheckTextView.setTextColor(getResources().getColor(R.color.ant_gray));
             mCheckTextView.setBackgroundResource(R.drawable.ant_solid_border_f1f3f8_con_1);
@@ -130,9 +130,9 @@ public class OwnFragment extends YNAutomaticFragment {
         // A contract value of "1" forces the member-level badge even when the branches above
         // cleared it.
         if ("1".equals(UserInfo.getUserMode().getContract())) {
-            isNoSign = true;
+            isSign = true;
         }
-        if (isNoSign) {
+        if (isSign) {
             mCheckTextView.setText(json.getString("member_level_str"));
             // Member level above 0 gets the filled badge; 0 or below gets the orange outline.
             if (json.getInt("member_level")>0) {
@@ -306,7 +306,7 @@ public class OwnFragment extends YNAutomaticFragment {
                 break;
 
             case R.id.certification:
-                if (isNoSign) {
+                if (isSign) {
                     mActivity.openNewActivity(OwnLevelNewActivity.class);
                 }
                 break;

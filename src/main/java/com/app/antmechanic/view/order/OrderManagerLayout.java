@@ -217,10 +217,10 @@ public class OrderManagerLayout extends LinearLayout {
         for (int i = 0; i < listInfo.size(); i++) {
             // A null entry keeps its slot and leaves that button unchanged.
             if (listInfo.get(i) != null) {
-                ButtonInfo buttonName = listInfo.get(i);
-                mOrderButtonViews[i].setStyle(buttonName.style);
+                ButtonInfo buttonInfo = listInfo.get(i);
+                mOrderButtonViews[i].setStyle(buttonInfo.style);
                 mOrderButtonViews[i].setVisibility(View.VISIBLE);
-                setYNTextView(mOrderButtonViews[i], buttonName);
+                setYNTextView(mOrderButtonViews[i], buttonInfo);
                 ((View) mOrderButtonViews[i].getParent()).setVisibility(View.VISIBLE);
             }
         }
@@ -248,8 +248,8 @@ public class OrderManagerLayout extends LinearLayout {
         mMainButtonLayout = findViewById(R.id.buttonLayout);
 
         mMoreTextView = findViewById(R.id.moreButton);
-        initButton1(0, (ViewGroup) mButtonLayout1);
-        initButton1(1, (ViewGroup) mButtonLayout2);
+        initButtonRow(0, (ViewGroup) mButtonLayout1);
+        initButtonRow(1, (ViewGroup) mButtonLayout2);
 
         mOperationNameView = findViewById(R.id.operationName);
         mOperationStatusView = findViewById(R.id.operationStatus);
@@ -289,9 +289,9 @@ public class OrderManagerLayout extends LinearLayout {
      * Row 0 skips its first child, so child i+1 fills slot i. Row 1 maps child i to slot 3+i, e.g.
      * child 2 goes to slot 5. Every mapped child must be an OrderButtonView.
      */
-    private void initButton1(int type, ViewGroup viewGroup) {
+    private void initButtonRow(int row, ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            mOrderButtonViews[type * 3 + i] = (OrderButtonView) viewGroup.getChildAt(i + (type == 0 ? 1 : 0));
+            mOrderButtonViews[row * 3 + i] = (OrderButtonView) viewGroup.getChildAt(i + (row == 0 ? 1 : 0));
         }
     }
 

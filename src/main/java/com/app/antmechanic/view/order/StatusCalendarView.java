@@ -98,11 +98,11 @@ public class StatusCalendarView extends YNTextView {
     public static int getJiaStatus(JSON json, int status) {
         if (status != 100) {
             int shippingStatus = StringUtil.parseInt(json.getString("futile_status"), -1);
-            int groundStatus = StringUtil.parseInt(json.getStrings("order_increase.increase_status"), -1);
+            int increaseStatus = StringUtil.parseInt(json.getStrings("order_increase.increase_status"), -1);
             int question_fid = json.getInt("question_fid");
             if ("1".equals(json.getString("is_hang_up"))
                     && (shippingStatus == 0
-                    || groundStatus == 0
+                    || increaseStatus == 0
                     || question_fid == 16
                     || "1".equals(json.getStrings("order_increase.arbitrate_status"))
                     || "1".equals(json.getStrings("shipping_futile.arbitrate_status")))) {
