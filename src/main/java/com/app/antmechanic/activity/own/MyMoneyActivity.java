@@ -47,7 +47,6 @@ public class MyMoneyActivity extends YNAutomaticActivity {
     public void onHttpSuccess(Object o, View view) {
         super.onHttpSuccess(o, view);
         JSON jsonObject = new JSON(o.toString());
-        StringUtil.parseDouble(jsonObject.getString("keep_amount"));
         double amount = StringUtil.parseDouble(jsonObject.getString("amount"));
 
         // Withdrawing is only possible with a positive balance. For example, "0.00" parses to 0
